@@ -3,7 +3,6 @@ package net.minecraft.client.player;
 
 import net.minecraft.client.Options;
 import net.minecraft.world.entity.player.Input;
-import net.minecraft.world.phys.Vec2;
 
 public class KeyboardInput extends ClientInput {
     private final Options options;
@@ -16,7 +15,5 @@ public class KeyboardInput extends ClientInput {
     public void tick() {
         keyPresses = new Input(options.keyUp.isDown(), options.keyDown.isDown(), options.keyLeft.isDown(),
                 options.keyRight.isDown(), options.keyJump.isDown(), options.keyShift.isDown(), false);
-        moveVector = new Vec2((keyPresses.left() ? 1 : 0) - (keyPresses.right() ? 1 : 0),
-                (keyPresses.forward() ? 1 : 0) - (keyPresses.backward() ? 1 : 0));
     }
 }

@@ -70,7 +70,7 @@ public final class MapRouteController {
 		if (isClick) {
 			// Pick radius in blocks, roughly constant on screen regardless of zoom.
 			double pickRadius = Math.max(2.0, 8.0 / Math.max(scale, 1e-06));
-			// The half-block offset aims at the block centre, the same spot line 77 uses when
+			// The half-block offset aims at the block centre, the same spot used below when
 			// adding a point. A click on an existing point therefore lands at distance 0.
 			int hit = findPointAt(blockX + 0.5, blockZ + 0.5, pickRadius);
 			if (hit >= 0) {

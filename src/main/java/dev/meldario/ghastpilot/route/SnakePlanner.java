@@ -70,7 +70,7 @@ public final class SnakePlanner {
         // Budget left for the along-lane axis: R*R - 1 - (worstCross-1)^2. Example: R=8,
         // worstCross=8 gives 64-1-49=14, and floor(sqrt 14)=3, so the inset is 3 chunks.
         final int remaining = r * r - 1 - Math.max(0, worstCross - 1) * Math.max(0, worstCross - 1);
-        final int endInset = remaining >= 0 ? Math.max(0, 1 + (int) Math.floor(Math.sqrt(remaining)) - 1) : 0;
+        final int endInset = remaining >= 0 ? (int) Math.floor(Math.sqrt(remaining)) : 0;
         // The inset is capped at half the length so alongA never passes alongB. A length of 1
         // gives no inset.
         final int inset = Math.min(endInset, (alongSize - 1) / 2);

@@ -246,8 +246,7 @@ public final class Autopilot {
             }
             climbOffset += 10.0;
             lastProgressTick = tickCounter;
-            LocalPlayer p = Minecraft.getInstance().player;
-            if (p != null) msg(p, "ghastpilot.msg.stuck_climb", (int) climbOffset);
+            msg(player, "ghastpilot.msg.stuck_climb", (int) climbOffset);
         }
 
         // --- Расчёт поворота: yaw в сторону XZ, pitch вниз/вверх ---

@@ -21,6 +21,7 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
@@ -91,7 +92,7 @@ public abstract class GuiMapMixin extends Screen {
     @Inject(method = "mouseClicked", at = @At("TAIL"), cancellable = true)
     private void ghastpilot$mouseClicked(MouseButtonEvent event, boolean doubleClick,
             CallbackInfoReturnable<Boolean> cir) {
-        if (!MapRouteController.isRouteMode() || event.button() != 0) {
+        if (!MapRouteController.isRouteMode() || event.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             return;
         }
         GuiMapAccessor acc = ghastpilot$acc();
@@ -112,7 +113,7 @@ public abstract class GuiMapMixin extends Screen {
      */
     @Inject(method = "mouseReleased", at = @At("HEAD"))
     private void ghastpilot$mouseReleased(MouseButtonEvent event, CallbackInfoReturnable<Boolean> cir) {
-        if (event.button() != 0 || !MapRouteController.isDragging()) {
+        if (event.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT || !MapRouteController.isDragging()) {
             return;
         }
         GuiMapAccessor acc = ghastpilot$acc();

@@ -73,7 +73,7 @@ public final class MapRouteOverlay {
 		}
 
 		// Waypoint dots.
-		float ps = (float) Math.max(1.2, 3.5 / scale);
+		float dotHalf = (float) Math.max(1.2, 3.5 / scale);
 		for (int i = 0; i < pts.size(); i++) {
 			Route.Point p = pts.get(i);
 			float x = (float) (p.x - flooredCameraX), z = (float) (p.z - flooredCameraZ);
@@ -82,7 +82,7 @@ public final class MapRouteOverlay {
 			float r = current ? 1.0F : (i == 0 ? 0.3F : (passed ? 0.4F : 1.0F));
 			float g = current ? 0.85F : (i == 0 ? 1.0F : (passed ? 0.8F : 0.55F));
 			float b = current ? 0.1F : (i == 0 ? 0.3F : (passed ? 0.4F : 0.1F));
-			quad(pose, overlayBuffer, x - ps, z - ps, x + ps, z + ps, r, g, b, 0.95F);
+			quad(pose, overlayBuffer, x - dotHalf, z - dotHalf, x + dotHalf, z + dotHalf, r, g, b, 0.95F);
 		}
 	}
 
